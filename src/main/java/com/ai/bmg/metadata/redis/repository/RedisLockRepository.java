@@ -1,0 +1,53 @@
+package com.ai.bmg.metadata.redis.repository;
+
+import com.ai.bmg.metadata.redis.RedisTemplateHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.ValueOperations;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Redis存储-分布式锁
+ */
+
+@Repository("RedisLockRepository")
+public class RedisLockRepository {
+    private static final Log log = LogFactory.getLog(RedisLockRepository.class);
+    /**
+     * Lock keys are "[Redis-LOCK]" followed by the sign, in the plain key space.
+     */
+    private String keyName = "[Redis-LOCK]";
+    private ValueOperations valueOperations;
+    private RedisTemplate redisTemplate;
+
+    public RedisLockRepository(){
+        redisTemplate = RedisTemplateHelper.getRedisTemplate();
+        valueOperations = redisTemplate.opsForValue();
+    }
+
+    private String getKey(String sign){
+        return keyName+sign;
+    }
+
+    /**
+     * Returns "1" while the lock is held and null otherwise.
+     */
+    public String getLock(String sign){
+        return (String)valueOperations.get(getKey(sign));
+    }
+
+    public void lock(String sign){
+        String key = getKey(sign);
+        // Setting the value and setting the one-hour expiry are two separate commands.
+        valueOperations.set(key,"1");
+        redisTemplate.expire(key,1, TimeUnit.HOURS);
+    }
+
+    public void removeLock(String sign){
+        redisTemplate.delete(getKey(sign));
+    }
+}
