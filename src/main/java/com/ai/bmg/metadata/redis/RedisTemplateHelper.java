@@ -135,11 +135,10 @@ public class RedisTemplateHelper {
      */
     private static void initProperties(){
         if(properties.isEmpty()){
-            try{
-                InputStream is = RedisTemplateHelper.class.getClassLoader().getResourceAsStream("application.properties");
+            try(InputStream is = RedisTemplateHelper.class.getClassLoader().getResourceAsStream("application.properties")){
                 properties.load(is);
             }catch(Exception e){
-                log.error("业务中台Redis配置文件application.properties加载失败");
+                log.error("业务中台Redis配置文件application.properties加载失败", e);
             }
         }
     }

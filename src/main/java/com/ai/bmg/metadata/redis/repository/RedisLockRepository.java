@@ -40,11 +40,10 @@ public class RedisLockRepository {
         return (String)valueOperations.get(getKey(sign));
     }
 
-    public void lock(String sign){
+    /** Takes the lock for one hour, in one command, only if nobody holds it; true when this call took it. */
+    public boolean lock(String sign){
         String key = getKey(sign);
-        // Setting the value and setting the one-hour expiry are two separate commands.
-        valueOperations.set(key,"1");
-        redisTemplate.expire(key,1, TimeUnit.HOURS);
+        return Boolean.TRUE.equals(valueOperations.setIfAbsent(key,"1",1, TimeUnit.HOURS));
     }
 
     public void removeLock(String sign){

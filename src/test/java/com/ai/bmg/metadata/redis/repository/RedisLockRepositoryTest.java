@@ -1,6 +1,7 @@
 package com.ai.bmg.metadata.redis.repository;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,7 +16,9 @@ class RedisLockRepositoryTest {
 
     @Test
     void lockIsHeldForAnHourUntilRemoved() {
-        repository.lock("test-lock");
+        repository.removeLock("test-lock");
+        assertTrue(repository.lock("test-lock"));
+        assertFalse(new RedisLockRepository().lock("test-lock"), "a second client must not get a held lock");
 
         assertEquals("1", repository.getLock("test-lock"));
         long ttl = RedisTemplateHelper.getRedisTemplate().getExpire("[Redis-LOCK]test-lock", TimeUnit.SECONDS);
@@ -23,5 +26,7 @@ class RedisLockRepositoryTest {
 
         repository.removeLock("test-lock");
         assertNull(repository.getLock("test-lock"));
+        assertTrue(new RedisLockRepository().lock("test-lock"));
+        repository.removeLock("test-lock");
     }
 }
