@@ -48,7 +48,7 @@ public class RedisTemplateHelper {
         JedisPoolConfig jedisPoolConfig = new JedisPoolConfig();
         jedisPoolConfig.setMaxIdle(maxIdle);
         jedisPoolConfig.setMinIdle(minIdle);
-        jedisPoolConfig.setMaxWaitMillis(maxWaitMillis.intValue());
+        jedisPoolConfig.setMaxWaitMillis(maxWaitMillis);
 
         // Connections are validated both when borrowed and when returned to the pool.
         jedisPoolConfig.setTestOnBorrow(true);
@@ -88,7 +88,7 @@ public class RedisTemplateHelper {
              String redisHostName = properties.getProperty("spring.redis.host");
              Integer redisPort = Integer.parseInt(properties.getProperty("spring.redis.port"));
 
-             RedisStandaloneConfiguration redisStandaloneConfiguration = new org.springframework.data.redis.connection.RedisStandaloneConfiguration();
+             RedisStandaloneConfiguration redisStandaloneConfiguration = new RedisStandaloneConfiguration();
              redisStandaloneConfiguration.setHostName(redisHostName);
              redisStandaloneConfiguration.setDatabase(0);
              redisStandaloneConfiguration.setPort(redisPort);
