@@ -32,8 +32,7 @@ public class AppSignRepository {
     public Map getAppSignInfo(String tenantCode) {
         String result = (String) hashOperations.get(keyName, tenantCode);
         if (null != result) {
-            Map<String, Object> map = JSONObject.parseObject(result, Map.class);
-            return map;
+            return JSONObject.parseObject(result, Map.class);
         } else {
             return null;
         }

@@ -57,8 +57,7 @@ public class ParamMappingRepository {
         String result = (String) hashOperations.get(keyName, hashKeyName);
         if (null != result) {
             // Elements come back as maps parsed from JSON, not the instances that were saved.
-            List<Map> list = (List) JSONObject.parseObject(result, List.class);
-            return list;
+            return JSONObject.parseObject(result, List.class);
         } else {
             return null;
         }

@@ -42,8 +42,7 @@ public class RedisLockRepository {
 
     /** Takes the lock for one hour, in one command, only if nobody holds it; true when this call took it. */
     public boolean lock(String sign){
-        String key = getKey(sign);
-        return Boolean.TRUE.equals(valueOperations.setIfAbsent(key,"1",1, TimeUnit.HOURS));
+        return Boolean.TRUE.equals(valueOperations.setIfAbsent(getKey(sign),"1",1, TimeUnit.HOURS));
     }
 
     public void removeLock(String sign){

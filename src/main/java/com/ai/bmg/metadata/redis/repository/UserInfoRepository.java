@@ -44,8 +44,7 @@ public class UserInfoRepository {
             redisTemplate.getExpire(keyName, TimeUnit.SECONDS).longValue();
         }
         // Null when the session is absent or has expired.
-        UserInfoInterface userInfoInterface = (UserInfoInterface) redisTemplate.opsForValue().get(keyName);
-        return userInfoInterface;
+        return (UserInfoInterface) redisTemplate.opsForValue().get(keyName);
     }
 
     public Map<String, UserInfoInterface> getRemoteUsers() {
