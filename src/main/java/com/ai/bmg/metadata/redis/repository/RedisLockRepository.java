@@ -20,7 +20,7 @@ public class RedisLockRepository {
     /**
      * Lock keys are "[Redis-LOCK]" followed by the sign, in the plain key space.
      */
-    private String keyName = "[Redis-LOCK]";
+    private String keyNamePrefix = "[Redis-LOCK]";
     private ValueOperations valueOperations;
     private RedisTemplate redisTemplate;
 
@@ -30,7 +30,7 @@ public class RedisLockRepository {
     }
 
     private String getKey(String sign){
-        return keyName+sign;
+        return keyNamePrefix+sign;
     }
 
     /**
